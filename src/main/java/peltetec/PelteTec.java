@@ -7,6 +7,8 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -377,36 +379,53 @@ public class PelteTec extends JavaPlugin implements Listener {
         this.buildRecipes();
         boolean update = this.getConfig().getBoolean("Use_Auto_Updater");
         if(update) {
-            Updater updater = new Updater(this, 83685, this.getFile(), Updater.UpdateType.DEFAULT, true); 
-            if(this.getConfig().getBoolean("Use_Colored_Messages")) {
-                Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "PelteTec is checking for updates...");
-            } else if(!this.getConfig().getBoolean("Use_Colored_Messages")) {
-                Bukkit.getConsoleSender().sendMessage("PelteTec is checking for updates...");
-            }
-            // The update result is read right after the Updater is constructed, and only SUCCESS
-            // and NO_UPDATE get their own messages.
-            final Updater.UpdateResult updated = updater.getResult(); 
-            if(updated.equals(Updater.UpdateResult.SUCCESS)) {
-                if(this.getConfig().getBoolean("Use_Colored_Messages")) {
-                    Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "PelteTec successfully download a new version!");
-                } else if(!this.getConfig().getBoolean("Use_Colored_Messages")) {
-                    Bukkit.getConsoleSender().sendMessage("PelteTec successfully downloaded a new version!");
-                }
-            } else if(updated.equals(Updater.UpdateResult.NO_UPDATE)) {
-                if(this.getConfig().getBoolean("Use_Colored_Messages")) {
-                    Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "PelteTec is up-to-date!");
-                } else if(!this.getConfig().getBoolean("Use_Colored_Messages")) {
-                    Bukkit.getConsoleSender().sendMessage("PelteTec is up-to-date!");
-                }
-            } else {
-                // Every other update result lands here and is printed in red, whether or not
-                // coloured messages are enabled.
-                Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Error download new file. Please type /PelteTec update to try again.");
-            }
+            this.checkForUpdates();
         }
         // The crafting listener is registered last. If any step above throws, the mithril recipes
         // stay registered with no count check on them.
         this.getServer().getPluginManager().registerEvents(this,  this);
+    }
+
+    /**
+     * Runs the update check and reports its result on the console. Called at start when
+     * Use_Auto_Updater is set, and by the command /PelteTec update.
+     */
+    public void checkForUpdates() {
+        Updater updater = new Updater(this, 83685, this.getFile(), Updater.UpdateType.DEFAULT, true); 
+        if(this.getConfig().getBoolean("Use_Colored_Messages")) {
+            Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "PelteTec is checking for updates...");
+        } else if(!this.getConfig().getBoolean("Use_Colored_Messages")) {
+            Bukkit.getConsoleSender().sendMessage("PelteTec is checking for updates...");
+        }
+        // The update result is read right after the Updater is constructed, and only SUCCESS
+        // and NO_UPDATE get their own messages.
+        final Updater.UpdateResult updated = updater.getResult(); 
+        if(updated.equals(Updater.UpdateResult.SUCCESS)) {
+            if(this.getConfig().getBoolean("Use_Colored_Messages")) {
+                Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "PelteTec successfully download a new version!");
+            } else if(!this.getConfig().getBoolean("Use_Colored_Messages")) {
+                Bukkit.getConsoleSender().sendMessage("PelteTec successfully downloaded a new version!");
+            }
+        } else if(updated.equals(Updater.UpdateResult.NO_UPDATE)) {
+            if(this.getConfig().getBoolean("Use_Colored_Messages")) {
+                Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "PelteTec is up-to-date!");
+            } else if(!this.getConfig().getBoolean("Use_Colored_Messages")) {
+                Bukkit.getConsoleSender().sendMessage("PelteTec is up-to-date!");
+            }
+        } else {
+            // Every other update result lands here and is printed in red, whether or not
+            // coloured messages are enabled.
+            Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Error download new file. Please type /PelteTec update to try again.");
+        }
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if(args.length == 1 && args[0].equalsIgnoreCase("update")) {
+            this.checkForUpdates();
+            return true;
+        }
+        return false;
     }
 
     @Override
