@@ -749,8 +749,8 @@ public class PelteTec extends JavaPlugin implements Listener {
                 event.getInventory().setResult(null);
             } else if(mithrilCount == 0) {
                 // setResult replaces the whole result, so the amount here must equal the vanilla
-                // yield. The later blocks set 6 for rails, activator rails and detector rails, 16
-                // for iron fences and 2 for tripwire hooks.
+                // yield. The later blocks set 6 for activator rails and detector rails, 16 for
+                // rails and iron fences and 2 for tripwire hooks.
                 event.getInventory().setResult(new ItemStack(Material.COMPASS, 1));
             }
         }
@@ -1066,7 +1066,7 @@ public class PelteTec extends JavaPlugin implements Listener {
             if(mithrilCount != 0) {
                 event.getInventory().setResult(null);
             } else if(mithrilCount == 0) {
-                event.getInventory().setResult(new ItemStack(Material.RAILS, 6));
+                event.getInventory().setResult(new ItemStack(Material.RAILS, 16));
             }
         }
         //Here ends Rail Recipe
