@@ -86,16 +86,20 @@ public final class Main {
         }
         Arrays.sort(jars);
         for (File jar : jars) {
-            PluginDescriptionFile description;
-            try (JarFile jarFile = new JarFile(jar)) {
-                description = new PluginDescriptionFile(jarFile.getInputStream(jarFile.getEntry("plugin.yml")));
-            }
+            PluginDescriptionFile description = description(jar);
             ClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, Main.class.getClassLoader());
             JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
             plugin.init(server, description, jar);
             plugins.add(plugin);
         }
         return plugins;
+    }
+
+    /** The plugin.yml of a plug-in's jar. */
+    static PluginDescriptionFile description(File jar) throws IOException {
+        try (JarFile jarFile = new JarFile(jar)) {
+            return new PluginDescriptionFile(jarFile.getInputStream(jarFile.getEntry("plugin.yml")));
+        }
     }
 
     private static void run(Server server, List<JavaPlugin> plugins, String[] words) {

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.jar.JarFile;
 
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.json.simple.JSONArray;
@@ -37,10 +36,7 @@ public final class UpdateServer {
             Arrays.sort(jars, Comparator.comparingLong(File::lastModified));
             JSONArray files = new JSONArray();
             for (File jar : jars) {
-                PluginDescriptionFile description;
-                try (JarFile jarFile = new JarFile(jar)) {
-                    description = new PluginDescriptionFile(jarFile.getInputStream(jarFile.getEntry("plugin.yml")));
-                }
+                PluginDescriptionFile description = Main.description(jar);
                 JSONObject file = new JSONObject();
                 file.put("name", description.getName() + " v" + description.getVersion());
                 file.put("fileName", jar.getName());
