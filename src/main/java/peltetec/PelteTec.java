@@ -703,8 +703,8 @@ public class PelteTec extends JavaPlugin implements Listener {
         //Start Mithril Bow Crafting Restriction
         
         String mithrilBow = "Mithril Bow";
-        // Both bow shapes hold three M cells. A grid mixing mithril with plain ingots, at any
-        // nonzero count other than 3, has its result cleared.
+        // Both bow shapes hold three M cells. There is no plain iron bow, so any count other
+        // than 3, plain ingots alone included, has its result cleared.
         if(event.getRecipe().getResult().hasItemMeta() && mithrilBow.equals(event.getRecipe().getResult().getItemMeta().getDisplayName())) {
             int mithrilCount = 0;
             for(ItemStack item : event.getInventory().getMatrix()) {
@@ -720,7 +720,7 @@ public class PelteTec extends JavaPlugin implements Listener {
                     }
                 }
             }
-            if(mithrilCount != 3 && mithrilCount != 0) {
+            if(mithrilCount != 3) {
                 event.getInventory().setResult(null);
             }
         } 

@@ -148,7 +148,7 @@ class PelteTecIT {
                 "#,#,# #,-,# #,-,#"},
             {"IRON_BOOTS x1", "CHAINMAIL_BOOTS x1 \"Mithril Boots\" [Boots made out of pure mithril]" + armour,
                 "#,-,# #,-,# -,-,-", "-,-,- #,-,# #,-,#"},
-            {bow, bow, "-,#,STRING #,-,STRING -,#,STRING", "STRING,#,- STRING,-,# STRING,#,-"},
+            {"nothing", bow, "-,#,STRING #,-,STRING -,#,STRING", "STRING,#,- STRING,-,# STRING,#,-"},
         };
         List<String> crafts = new ArrayList<>();
         List<String> expected = new ArrayList<>();
