@@ -377,8 +377,7 @@ public class PelteTec extends JavaPlugin implements Listener {
         // order would delete the new recipes too.
         this.removeDefaultRecipes();
         this.buildRecipes();
-        boolean update = this.getConfig().getBoolean("Use_Auto_Updater");
-        if(update) {
+        if(this.getConfig().getBoolean("Use_Auto_Updater")) {
             this.checkForUpdates();
         }
         // The crafting listener is registered last. If any step above throws, the mithril recipes
